@@ -1,0 +1,261 @@
+package nari.mip.msg.openfire.user;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import nari.mip.msg.openfire.msg.MipMsgResponse;
+
+import org.jivesoftware.openfire.PresenceManager;
+import org.jivesoftware.openfire.XMPPServer;
+import org.jivesoftware.openfire.user.User;
+import org.jivesoftware.openfire.user.UserAlreadyExistsException;
+import org.jivesoftware.openfire.user.UserManager;
+import org.jivesoftware.openfire.user.UserNotFoundException;
+
+public class MipUserManager {
+	private static MipUserManager singleton;
+
+	private MipUserManager() {
+	}
+
+	/**
+	 * Lazily creates the one shared instance on first call; the null check and assignment are not
+	 * synchronized.
+	 */
+	public static MipUserManager getSingleton() {
+		if (null == singleton) {
+			singleton = new MipUserManager();
+		}
+		return singleton;
+	}
+
+	/**
+	 * Dispatches on the action string; every known action first requires a non-empty user list,
+	 * otherwise error 65540 is returned without touching the server.
+	 */
+	public MipMsgResponse doUser(MipUserAction mipUserAction) {
+		MipMsgResponse result = new MipMsgResponse();
+		String action = mipUserAction.getAction();
+		List<MipUser> mipUsers = mipUserAction.getMipUsers();
+		// A null action throws NullPointerException here, since equals is called on it.
+		if (action.equals("action_add")) {
+			if (mipUsers != null && mipUsers.size() != 0) {
+				result = addUser(mipUserAction);
+			} else {
+				result.setSuccessful(false);
+				result.setErrorCode(65540);
+				result.setErrorMsg("用户为空");
+			}
+
+		} else if (action.equals("action_del")) {
+			if (mipUsers != null && mipUsers.size() != 0) {
+				result = delUser(mipUserAction);
+			} else {
+				result.setSuccessful(false);
+				result.setErrorCode(65540);
+				result.setErrorMsg("用户为空");
+			}
+		} else if (action.equals("action_edit")) {
+			if (mipUsers != null && mipUsers.size() != 0) {
+				result = editUser(mipUserAction);
+			} else {
+				result.setSuccessful(false);
+				result.setErrorCode(65540);
+				result.setErrorMsg("用户为空");
+			}
+		} else if (action.equals("action_state")) {
+			if (mipUsers != null && mipUsers.size() != 0) {
+				result = getUserState(mipUserAction);
+			} else {
+				result.setSuccessful(false);
+				result.setErrorCode(65540);
+				result.setErrorMsg("用户为空");
+			}
+		} else {
+			result.setSuccessful(false);
+			result.setErrorCode(65545);
+			result.setErrorMsg("用户操作未定义");
+		}
+		return result;
+	}
+
+	/**
+	 * 添加服务端用户
+	 * 
+	 * @param mipUserAction
+	 */
+	private MipMsgResponse addUser(MipUserAction mipUserAction) {
+		MipMsgResponse result = new MipMsgResponse();
+		UserManager userManager = XMPPServer.getInstance().getUserManager();
+		List<MipUser> mipUsers = mipUserAction.getMipUsers();
+		int userCount = 0;
+		for (Iterator<MipUser> iter = mipUsers.iterator(); iter.hasNext();) {
+			MipUser mipUser = iter.next();
+			String username = mipUser.getUserName();
+			// Already registered names are skipped and not counted, so they turn the result into
+			// error 65541 or 65542.
+			if (userManager.isRegisteredUser(username))
+				continue;
+			String password = mipUser.getPassword();
+			String name = mipUser.getAlias();
+			String email = mipUser.getEmail();
+			try {
+				userManager.createUser(username, password, name, email);
+				userCount++;
+			} catch (UserAlreadyExistsException e) {
+				e.printStackTrace();
+			}
+		}
+		// Success only when every listed user was created; for example 3 users with 1 already
+		// present gives count 2 of 3 and error 65542, though the other two were still created.
+		if (userCount == 0) {
+			result.setSuccessful(false);
+			result.setErrorCode(65541);
+			result.setErrorMsg("用户已存在，创建失败");
+		} else if (userCount < mipUsers.size()) {
+			result.setSuccessful(false);
+			result.setErrorCode(65542);
+			result.setErrorMsg("部分用户已存在，创建失败");
+		} else {
+			result.setSuccessful(true);
+			result.setResultValue("创建用户成功");
+		}
+		return result;
+	}
+
+	/**
+	 * 删除服务端用户
+	 * 
+	 * @param mipUserAction
+	 */
+	private MipMsgResponse delUser(MipUserAction mipUserAction) {
+		MipMsgResponse result = new MipMsgResponse();
+		UserManager userManager = XMPPServer.getInstance().getUserManager();
+		List<MipUser> mipUsers = mipUserAction.getMipUsers();
+		int userCount = 0;
+		// Each user is looked up and deleted independently; an unknown name is only logged and
+		// lowers the count.
+		for (Iterator<MipUser> iter = mipUsers.iterator(); iter.hasNext();) {
+			MipUser mipUser = iter.next();
+			String username = mipUser.getUserName();
+			try {
+				User user = userManager.getUser(username);
+				userManager.deleteUser(user);
+				userCount++;
+			} catch (UserNotFoundException e) {
+				e.printStackTrace();
+			}
+		}
+		// Three of four deleted yields error 65544 even though those three deletions stand.
+		if (userCount == 0) {
+			result.setSuccessful(false);
+			result.setErrorCode(65543);
+			result.setErrorMsg("用户不存在，删除失败");
+		} else if (userCount < mipUsers.size()) {
+			result.setSuccessful(false);
+			result.setErrorCode(65544);
+			result.setErrorMsg("部分用户不存在，删除失败");
+		} else {
+			result.setSuccessful(true);
+			result.setResultValue("删除用户成功");
+		}
+		return result;
+	}
+
+	/**
+	 * 编辑服务端用户
+	 * 
+	 * @param mipUserAction
+	 */
+	private MipMsgResponse editUser(MipUserAction mipUserAction) {
+		MipMsgResponse result = new MipMsgResponse();
+		UserManager userManager = XMPPServer.getInstance().getUserManager();
+		List<MipUser> mipUsers = mipUserAction.getMipUsers();
+		int userCount = 0;
+		// Editing is done as delete then recreate with the supplied password, alias and email, so
+		// any field left null in the request is not kept from the old account.
+		for (Iterator<MipUser> iter = mipUsers.iterator(); iter.hasNext();) {
+			MipUser mipUser = iter.next();
+			String username = mipUser.getUserName();
+			String password = mipUser.getPassword();
+			String name = mipUser.getAlias();
+			String email = mipUser.getEmail();
+			boolean flag = false;
+			try {
+				User user = userManager.getUser(username);
+				userManager.deleteUser(user);
+				flag = true;
+			} catch (UserNotFoundException e) {
+
+			}
+			// Users that do not exist are skipped and never created by an edit.
+			if (!flag)
+				continue;
+			try {
+				userManager.createUser(username, password, name, email);
+			} catch (UserAlreadyExistsException e) {
+				e.printStackTrace();
+			}
+
+			// Counted once the delete succeeded, even if the recreate threw and was only logged.
+			userCount++;
+
+		}
+		// Failure codes and messages here are the same as for deletion.
+		if (userCount == 0) {
+			result.setSuccessful(false);
+			result.setErrorCode(65543);
+			result.setErrorMsg("用户不存在，删除失败");
+		} else if (userCount < mipUsers.size()) {
+			result.setSuccessful(false);
+			result.setErrorCode(65544);
+			result.setErrorMsg("部分用户不存在，删除失败");
+		} else {
+			result.setSuccessful(true);
+			result.setResultValue("编辑用户成功");
+		}
+		return result;
+	}
+
+	/**
+	 * 查询客户端用户情况
+	 * 
+	 * @param mipUserAction
+	 */
+	private MipMsgResponse getUserState(MipUserAction mipUserAction) {
+		MipMsgResponse result = new MipMsgResponse();
+		UserManager userManager = XMPPServer.getInstance().getUserManager();
+		PresenceManager presenceManager = XMPPServer.getInstance().getPresenceManager();
+		List<MipUser> mipUsers = mipUserAction.getMipUsers();
+		Map<String, Integer> userStates = new HashMap<String, Integer>();
+		// Every requested name gets an entry, so the call always reports success; a repeated name
+		// keeps only one entry.
+		for (Iterator<MipUser> iter = mipUsers.iterator(); iter.hasNext();) {
+			MipUser mipUser = iter.next();
+			String username = mipUser.getUserName();
+			boolean flag = false;
+			User user = null;
+			try {
+				user = userManager.getUser(username);
+				flag = true;
+			} catch (UserNotFoundException e) {
+			}
+			if (!flag) {
+				// State codes: 0 available, 1 registered but not available, 2 no such user.
+				userStates.put(username, 2);
+				continue;
+			}
+			if (presenceManager.isAvailable(user)) {
+				userStates.put(username, 0);
+			} else {
+				userStates.put(username, 1);
+			}
+		}
+		result.setSuccessful(true);
+		result.setResultValue(userStates);
+		return result;
+	}
+
+}
