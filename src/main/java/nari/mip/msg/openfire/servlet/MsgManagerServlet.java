@@ -50,7 +50,7 @@ public class MsgManagerServlet extends HttpServlet {
             	}
             }catch(Exception e){
                 response.setStatus(420);
-                out.write(e.getMessage());
+                out.print(e.getMessage());
             }finally{
             	out.print("结束调用...");
             	out.flush();

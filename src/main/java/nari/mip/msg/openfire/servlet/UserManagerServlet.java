@@ -54,7 +54,7 @@ public class UserManagerServlet extends HttpServlet
             	}
             }catch(Exception e){
                 response.setStatus(420);
-                out.write(e.getMessage());
+                out.print(e.getMessage());
             }finally{
             	out.print("结束调用...");
             	out.flush();

@@ -195,12 +195,11 @@ public class MipUserManager {
 				continue;
 			try {
 				userManager.createUser(username, password, name, email);
+				// Counted only once the recreate succeeded.
+				userCount++;
 			} catch (UserAlreadyExistsException e) {
 				e.printStackTrace();
 			}
-
-			// Counted once the delete succeeded, even if the recreate threw and was only logged.
-			userCount++;
 
 		}
 		// Failure codes and messages here are the same as for deletion.
