@@ -33,7 +33,7 @@ public class MipUserManager {
 
 	/**
 	 * Dispatches on the action string; every known action first requires a non-empty user list,
-	 * otherwise error 65540 is returned without touching the server.
+	 * otherwise ERROR_EMPTY_USER is returned without touching the server.
 	 */
 	public MipMsgResponse doUser(MipUserAction mipUserAction) {
 		MipMsgResponse result = new MipMsgResponse();
@@ -45,8 +45,8 @@ public class MipUserManager {
 				result = addUser(mipUserAction);
 			} else {
 				result.setSuccessful(false);
-				result.setErrorCode(65540);
-				result.setErrorMsg("用户为空");
+				result.setErrorCode(MipMsgResponse.ERROR_EMPTY_USER);
+				result.setErrorMsg(MipMsgResponse.ERROR_EMPTY_USER_TIP);
 			}
 
 		} else if (action.equals("action_del")) {
@@ -54,29 +54,29 @@ public class MipUserManager {
 				result = delUser(mipUserAction);
 			} else {
 				result.setSuccessful(false);
-				result.setErrorCode(65540);
-				result.setErrorMsg("用户为空");
+				result.setErrorCode(MipMsgResponse.ERROR_EMPTY_USER);
+				result.setErrorMsg(MipMsgResponse.ERROR_EMPTY_USER_TIP);
 			}
 		} else if (action.equals("action_edit")) {
 			if (mipUsers != null && mipUsers.size() != 0) {
 				result = editUser(mipUserAction);
 			} else {
 				result.setSuccessful(false);
-				result.setErrorCode(65540);
-				result.setErrorMsg("用户为空");
+				result.setErrorCode(MipMsgResponse.ERROR_EMPTY_USER);
+				result.setErrorMsg(MipMsgResponse.ERROR_EMPTY_USER_TIP);
 			}
 		} else if (action.equals("action_state")) {
 			if (mipUsers != null && mipUsers.size() != 0) {
 				result = getUserState(mipUserAction);
 			} else {
 				result.setSuccessful(false);
-				result.setErrorCode(65540);
-				result.setErrorMsg("用户为空");
+				result.setErrorCode(MipMsgResponse.ERROR_EMPTY_USER);
+				result.setErrorMsg(MipMsgResponse.ERROR_EMPTY_USER_TIP);
 			}
 		} else {
 			result.setSuccessful(false);
-			result.setErrorCode(65545);
-			result.setErrorMsg("用户操作未定义");
+			result.setErrorCode(MipMsgResponse.ERROR_NO_USER_ACTION_DEFINED);
+			result.setErrorMsg(MipMsgResponse.ERROR_NO_USER_ACTION_DEFINED_TIP);
 		}
 		return result;
 	}
@@ -95,7 +95,7 @@ public class MipUserManager {
 			MipUser mipUser = iter.next();
 			String username = mipUser.getUserName();
 			// Already registered names are skipped and not counted, so they turn the result into
-			// error 65541 or 65542.
+			// ERROR_USER_EXSITS or ERROR_SOME_USER_EXSITS.
 			if (userManager.isRegisteredUser(username))
 				continue;
 			String password = mipUser.getPassword();
@@ -109,18 +109,18 @@ public class MipUserManager {
 			}
 		}
 		// Success only when every listed user was created; for example 3 users with 1 already
-		// present gives count 2 of 3 and error 65542, though the other two were still created.
+		// present gives count 2 of 3 and ERROR_SOME_USER_EXSITS, though the other two were still created.
 		if (userCount == 0) {
 			result.setSuccessful(false);
-			result.setErrorCode(65541);
-			result.setErrorMsg("用户已存在，创建失败");
+			result.setErrorCode(MipMsgResponse.ERROR_USER_EXSITS);
+			result.setErrorMsg(MipMsgResponse.ERROR_USER_EXSITS_TIP);
 		} else if (userCount < mipUsers.size()) {
 			result.setSuccessful(false);
-			result.setErrorCode(65542);
-			result.setErrorMsg("部分用户已存在，创建失败");
+			result.setErrorCode(MipMsgResponse.ERROR_SOME_USER_EXSITS);
+			result.setErrorMsg(MipMsgResponse.ERROR_SOME_USER_EXSITS_TIP);
 		} else {
 			result.setSuccessful(true);
-			result.setResultValue("创建用户成功");
+			result.setResultValue(MipMsgResponse.SUCCESS_ADD_USER_TIP);
 		}
 		return result;
 	}
@@ -148,18 +148,18 @@ public class MipUserManager {
 				e.printStackTrace();
 			}
 		}
-		// Three of four deleted yields error 65544 even though those three deletions stand.
+		// Three of four deleted yields ERROR_SOME_USER_NO_EXSITS even though those three deletions stand.
 		if (userCount == 0) {
 			result.setSuccessful(false);
-			result.setErrorCode(65543);
-			result.setErrorMsg("用户不存在，删除失败");
+			result.setErrorCode(MipMsgResponse.ERROR_USER_NO_EXSITS);
+			result.setErrorMsg(MipMsgResponse.ERROR_USER_NO_EXSITS_TIP);
 		} else if (userCount < mipUsers.size()) {
 			result.setSuccessful(false);
-			result.setErrorCode(65544);
-			result.setErrorMsg("部分用户不存在，删除失败");
+			result.setErrorCode(MipMsgResponse.ERROR_SOME_USER_NO_EXSITS);
+			result.setErrorMsg(MipMsgResponse.ERROR_SOME_USER_NO_EXSITS_TIP);
 		} else {
 			result.setSuccessful(true);
-			result.setResultValue("删除用户成功");
+			result.setResultValue(MipMsgResponse.SUCCESS_DEL_USER_TIP);
 		}
 		return result;
 	}
@@ -205,15 +205,15 @@ public class MipUserManager {
 		// Failure codes and messages here are the same as for deletion.
 		if (userCount == 0) {
 			result.setSuccessful(false);
-			result.setErrorCode(65543);
-			result.setErrorMsg("用户不存在，删除失败");
+			result.setErrorCode(MipMsgResponse.ERROR_USER_NO_EXSITS);
+			result.setErrorMsg(MipMsgResponse.ERROR_USER_NO_EXSITS_TIP);
 		} else if (userCount < mipUsers.size()) {
 			result.setSuccessful(false);
-			result.setErrorCode(65544);
-			result.setErrorMsg("部分用户不存在，删除失败");
+			result.setErrorCode(MipMsgResponse.ERROR_SOME_USER_NO_EXSITS);
+			result.setErrorMsg(MipMsgResponse.ERROR_SOME_USER_NO_EXSITS_TIP);
 		} else {
 			result.setSuccessful(true);
-			result.setResultValue("编辑用户成功");
+			result.setResultValue(MipMsgResponse.SUCCESS_EDIT_USER_TIP);
 		}
 		return result;
 	}
