@@ -102,11 +102,8 @@ public class JsonUtil {
 	/**
 	 * 将json字符串转换为对象
 	 */
-	@SuppressWarnings("unchecked")
 	public static final <T> T parseObject(String p_text, Class<T> p_clazz) {
-		// The cast is redundant with the generic signature; it only matches the unchecked
-		// suppression.
-		return (T) JSONObject.parseObject(p_text, p_clazz);
+		return JSONObject.parseObject(p_text, p_clazz);
 	}
 
 	/**
