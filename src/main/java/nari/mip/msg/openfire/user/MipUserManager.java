@@ -182,16 +182,16 @@ public class MipUserManager {
 			String password = mipUser.getPassword();
 			String name = mipUser.getAlias();
 			String email = mipUser.getEmail();
-			boolean flag = false;
+			boolean deleted = false;
 			try {
 				User user = userManager.getUser(username);
 				userManager.deleteUser(user);
-				flag = true;
+				deleted = true;
 			} catch (UserNotFoundException e) {
 
 			}
 			// Users that do not exist are skipped and never created by an edit.
-			if (!flag)
+			if (!deleted)
 				continue;
 			try {
 				userManager.createUser(username, password, name, email);
@@ -234,14 +234,14 @@ public class MipUserManager {
 		for (Iterator<MipUser> iter = mipUsers.iterator(); iter.hasNext();) {
 			MipUser mipUser = iter.next();
 			String username = mipUser.getUserName();
-			boolean flag = false;
+			boolean found = false;
 			User user = null;
 			try {
 				user = userManager.getUser(username);
-				flag = true;
+				found = true;
 			} catch (UserNotFoundException e) {
 			}
-			if (!flag) {
+			if (!found) {
 				// State codes: 0 available, 1 registered but not available, 2 no such user.
 				userStates.put(username, 2);
 				continue;
