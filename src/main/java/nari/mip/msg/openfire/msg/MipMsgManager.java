@@ -53,7 +53,6 @@ public class MipMsgManager
 	        JID toUserJid = null;
 	        JID fromUserJid = null;
 	        if(!StringUtil.isNullOrEmpty(mipMsg.getSender())) fromUserJid = new JID(mipMsg.getSender() + "@" + serverDomainName);
-	        else fromUserJid = null;
 	        Message msg = new Message();
 	        msg.setSubject(mipMsg.getTitle());
 	        msg.setFrom(fromUserJid);
